@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListAdapter_mycomments extends RecyclerView.Adapter
+public class ListAdapter_mycomments extends RecyclerView.Adapter implements PageAdapter<FunnyComment>
 {
     private List<FunnyComment> datas;
     private Context context;

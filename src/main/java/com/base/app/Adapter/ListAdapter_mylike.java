@@ -24,7 +24,7 @@ import java.util.List;
  * Feed of FunnyContent rows followed by one footer row that shows the load-more state. The footer
  * row exists even when the list is empty.
  */
-public class ListAdapter_mylike extends RecyclerView.Adapter
+public class ListAdapter_mylike extends RecyclerView.Adapter implements PageAdapter<FunnyContent>
 {
     private List<FunnyContent> datas;
     private Context context;

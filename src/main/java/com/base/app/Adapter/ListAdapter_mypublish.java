@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the current user's own posts plus one trailing footer row. The footer row exists even for
  * an empty list.
  */
-public class ListAdapter_mypublish extends RecyclerView.Adapter
+public class ListAdapter_mypublish extends RecyclerView.Adapter implements PageAdapter<FunnyContent>
 {
     private List<FunnyContent> datas;
     private Context context;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.Toast;
 
 import com.base.app.R;
 import com.base.tools.UITools;
+
+import java.io.File;
 
 /**
  * Settings screen with four rows. One shared listener handles all of them by switching on the
@@ -25,6 +28,7 @@ public  class SettingActivity  extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         setTitle();
         addEvent();
+        showCacheSize();
     }
 
     @Override
@@ -66,8 +70,8 @@ public  class SettingActivity  extends AppCompatActivity {
                     }
                     break;
                     case R.id.row3:{
-                        TextView textView=(TextView)findViewById(R.id.text_cache_size);
-                        textView.setText("0.2M");
+                        getCacheSize(getCacheDir(),true);
+                        showCacheSize();
                         Toast.makeText(getCurContext(), "清除缓存成功", Toast.LENGTH_SHORT).show();;
                     }
                     break;
@@ -89,6 +93,26 @@ public  class SettingActivity  extends AppCompatActivity {
         if(row2!=null){ row2.setOnClickListener(listener);  }
         if(row3!=null){ row3.setOnClickListener(listener);  }
         if(row4!=null){ row4.setOnClickListener(listener);  }
+    }
+
+    private void showCacheSize(){
+        TextView textView=(TextView)findViewById(R.id.text_cache_size);
+        textView.setText(Formatter.formatFileSize(this,getCacheSize(getCacheDir(),false)));
+    }
+
+    /**
+     * 统计缓存目录(Glide的磁盘缓存也在其中)的大小，bClear为true时同时删除其中的文件
+     */
+    private long getCacheSize(File dir,boolean bClear){
+        long nSize=0;
+        File[] files=dir.listFiles();
+        if(files!=null){
+            for(File file:files){
+                nSize+=file.isDirectory()?getCacheSize(file,bClear):file.length();
+                if(bClear){ file.delete(); }
+            }
+        }
+        return nSize;
     }
 
     /**

@@ -102,7 +102,7 @@ public class IndexPicFragment extends Fragment implements SwipeRefreshLayout.OnR
         if(list==null||list.size()==0||fresh) {
             list=new ArrayList<>();
             for (int i = 0; i < PAGE_COUNT; i++) {
-                List<FunnyContent> pResult=SQLiteManager.queryFunnyContentPage_pic(i+1,PAGE_COUNT);
+                List<FunnyContent> pResult=queryPage(i+1,PAGE_COUNT);
                 // The query result must be non-null; it is used without a check.
                 if(pResult.size()<=0){
                     return;
@@ -110,6 +110,13 @@ public class IndexPicFragment extends Fragment implements SwipeRefreshLayout.OnR
                 list.addAll(pResult);
             }
         }
+    }
+
+    /**
+     * 查询一页内容，推荐和视频的页面换成自己的查询
+     */
+    protected List<FunnyContent> queryPage(int nPageNum, int nPageSize){
+        return SQLiteManager.queryFunnyContentPage_pic(nPageNum,nPageSize);
     }
 
     /**
