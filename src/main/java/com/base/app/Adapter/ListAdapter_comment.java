@@ -62,10 +62,10 @@ public class ListAdapter_comment extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This equals getItemCount() - 1, so it is the footer's position, not the last comment's.
+     * The number of comments shown, not counting the header: the list index the next page starts at.
      */
     public int getRealLastPosition() {
-        return datas.size() + mHeader;
+        return datas.size();
     }
 
     @Override
