@@ -77,6 +77,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             // The post's comments go with it, since my comments show the post they belong to.
             FunnyComment.deleteAll(FunnyComment.class,"content_id=?",""+pItem.getContentid());
             pItem.delete();
+            pCommentPage.initData();
         }
     };
 
