@@ -1,7 +1,8 @@
 /*
  * Part of the PictureSelector replacement (not served): lets the user pick a picture with the
- * system's picker, copies it to a file (scaled when cropping) and returns that file's path in the
- * extra "image_Path". Cancelling returns no data.
+ * system's picker, copies it to a file under the app's files directory (scaled when cropping), so
+ * that clearing the cache keeps it, and returns that file's path in the extra "image_Path".
+ * Cancelling returns no data.
  */
 package com.wildma.pictureselector;
 
@@ -50,7 +51,7 @@ public class PictureSelectActivity extends Activity {
 
     private String savePicture(Intent data) {
         Intent request = getIntent();
-        File file = new File(getCacheDir(), "picture_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(getFilesDir(), "picture_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(data.getData());
              OutputStream out = new FileOutputStream(file)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

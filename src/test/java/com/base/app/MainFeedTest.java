@@ -64,12 +64,16 @@ public class MainFeedTest extends ImportWait {
         RecyclerView feed = start();
         checkRow(feed, 0, "开心果本果", "今天的天空颜色像一块大蛋糕，看饿了。", false, "33", "1", "2");
         checkRow(feed, 1, "不想起床的周一", "闹钟响了五次，我和它都累了。", true, "27", "0", "2");
+        feed.scrollToPosition(2);
+        settle();
         checkRow(feed, 2, "哈哈镜", "给金鱼拍照，它每次都只给我看后脑勺。", false, "41", "2", "3");
         assertEquals(4, feed.getAdapter().getItemCount());
 
         feed = select(R.id.navigation_tab2);
         assertEquals(4, feed.getAdapter().getItemCount());
         checkRow(feed, 0, "追剧达人", "试图和鸽子比赛走路，结果输了。", true, "20", "1", "2");
+        feed.scrollToPosition(2);
+        settle();
         checkRow(feed, 2, "一只大白鹅", "下雨天踩水坑，快乐加倍。", true, "30", "1", "2");
 
         feed = select(R.id.navigation_tab3);
@@ -168,6 +172,9 @@ public class MainFeedTest extends ImportWait {
     private void checkRow(RecyclerView feed, int pos, String name, String content, boolean video,
                           String likes, String floors, String comments) {
         View row = feed.findViewHolderForAdapterPosition(pos).itemView;
+        if (pos == 0) {
+            assertEquals(0, row.getTop());
+        }
         assertEquals(name, text(row, R.id.top_name));
         assertTrue(text(row, R.id.top_context).startsWith(content));
         assertEquals(View.VISIBLE, row.findViewById(R.id.center_img).getVisibility());

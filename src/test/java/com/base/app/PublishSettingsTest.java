@@ -85,7 +85,8 @@ public class PublishSettingsTest extends ImportWait {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         PictureSelectActivity selector = pick(publish, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
-        Bitmap scaled = BitmapFactory.decodeFile(shadowOf(selector).getResultIntent().getStringExtra("image_Path"));
+        String picked = shadowOf(selector).getResultIntent().getStringExtra("image_Path");
+        Bitmap scaled = BitmapFactory.decodeFile(picked);
         assertEquals(200, scaled.getWidth());
         assertEquals(200, scaled.getHeight());
         Bitmap shown = ((BitmapDrawable) ((ImageView) publish.findViewById(R.id.imageV)).getDrawable()).getBitmap();
@@ -104,6 +105,9 @@ public class PublishSettingsTest extends ImportWait {
         assertEquals(200000, img.getImgid());
         Bitmap copied = BitmapFactory.decodeFile(img.getUrl());
         assertEquals(200, copied.getHeight());
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.row3).performClick();
+        assertTrue(new File(picked).exists());
+        assertTrue(new File(img.getUrl()).exists());
 
         idle(1400);
         assertFalse(publish.isFinishing());
