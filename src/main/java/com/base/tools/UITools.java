@@ -138,6 +138,7 @@ public class UITools
         	// unreadable asset returns an empty string, which the loaders treat as no data.
         	InputStream is = context.getAssets().open(strName + ".json");
             result = getString(is);
+            is.close();
         }
         catch (IOException e)
         {
@@ -209,16 +210,16 @@ public class UITools
                 return false;
             }
 
-            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            while ((byteread = inStream.read(buffer)) != -1)
+            try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                 FileOutputStream fs = new FileOutputStream(newPath))
             {
-                fs.write(buffer, 0, byteread);
+                byte[] buffer = new byte[1024];
+                while ((byteread = inStream.read(buffer)) != -1)
+                {
+                    fs.write(buffer, 0, byteread);
+                }
+                fs.flush();
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
             return true;
         }
         catch (Exception e)

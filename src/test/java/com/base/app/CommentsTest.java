@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.base.app.activity.CoomentsActivity;
 import com.base.app.activity.TaskBigImgActivity;
@@ -150,7 +151,7 @@ public class CommentsTest extends ImportWait {
     }
 
     @Test
-    public void headerPictureOpensBigImageAndVideoPostShowsPlayer() {
+    public void headerPictureOpensBigImageAndVideoPostShowsPlayer() throws Exception {
         CoomentsActivity activity = start("1001");
         row(list(activity), 0).findViewById(R.id.top_imageView).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -163,6 +164,11 @@ public class CommentsTest extends ImportWait {
         assertEquals(View.VISIBLE, header.findViewById(R.id.top_play).getVisibility());
         header.findViewById(R.id.top_imageView).performClick();
         assertNull(shadowOf(video).getNextStartedActivity());
+
+        addPost("{\"id\":1199,\"userInfo\":{\"id\":99},\"content\":\"视频丢了\"}", 1);
+        header = row(list(start("1199")), 0);
+        header.findViewById(R.id.top_play).performClick();
+        assertNull(shadowOf((VideoView) header.findViewById(R.id.top_videoView)).getVideoPath());
     }
 
     @Test

@@ -137,6 +137,30 @@ public class MainFeedTest extends ImportWait {
         assertEquals(View.GONE, row.findViewById(R.id.center_play).getVisibility());
     }
 
+    @Test
+    public void postsWithoutAuthorOrMediaShowNoLeftovers() throws Exception {
+        addPost("{\"id\":1299,\"content\":\"只有一句话\"}", 0);
+        addPost("{\"id\":1199,\"userInfo\":{\"id\":99},\"content\":\"视频丢了\"}", 1);
+        RecyclerView feed = start();
+        RecyclerView.ViewHolder videoRow = feed.findViewHolderForAdapterPosition(1);
+        ImageView head = (ImageView) videoRow.itemView.findViewById(R.id.top_head);
+        awaitPicture(head);
+        feed.getAdapter().bindViewHolder(videoRow, 3); // as when the row is recycled
+        assertEquals("该用户很懒", text(videoRow.itemView, R.id.top_name));
+        assertEquals(R.drawable.default_icon, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, videoRow.itemView.findViewById(R.id.center_img).getVisibility());
+        assertEquals(View.GONE, videoRow.itemView.findViewById(R.id.center_play).getVisibility());
+
+        feed = select(R.id.navigation_tab2);
+        RecyclerView.ViewHolder firstRow = feed.findViewHolderForAdapterPosition(0);
+        ImageView cover = (ImageView) firstRow.itemView.findViewById(R.id.center_img);
+        awaitPicture(cover);
+        feed.getAdapter().bindViewHolder(firstRow, 3);
+        assertNull(cover.getDrawable());
+        firstRow.itemView.findViewById(R.id.center_play).performClick();
+        assertNull(shadowOf((VideoView) firstRow.itemView.findViewById(R.id.center_vedio)).getVideoPath());
+    }
+
     private RecyclerView start() {
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         logo.findViewById(R.id.btn_start).performClick();

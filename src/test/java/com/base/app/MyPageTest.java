@@ -125,6 +125,35 @@ public class MyPageTest extends ImportWait {
         }
     }
 
+    @Test
+    public void recycledRowsShowNoPictureOfAnotherPost() throws Exception {
+        FunnyContent bare = addPost("{\"id\":1299,\"content\":\"只有一句话\"}", 0);
+        bare.setnSelfLike(1);
+        bare.save();
+        likeFirstFeedRow();
+        comment("1201", "有图的帖");
+        comment("1299", "没图的帖");
+        MainActivity main = openMyPage();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+
+        tab(main, R.id.tab_like);
+        ImageView head = (ImageView) row(list, 1).findViewById(R.id.top_head);
+        ImageView picture = (ImageView) row(list, 1).findViewById(R.id.center_img);
+        awaitPicture(head);
+        awaitPicture(picture);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 0); // as when the row is recycled
+        assertEquals(R.drawable.default_icon, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertNull(picture.getDrawable());
+
+        tab(main, R.id.tab_comments);
+        View row = row(list, 1);
+        picture = (ImageView) row.findViewById(R.id.center_img);
+        awaitPicture(picture);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 0);
+        assertEquals("没图的帖", text(row, R.id.top_context));
+        assertNull(picture.getDrawable());
+    }
+
     private void publish(String content) throws Exception {
         File png = File.createTempFile("pick", ".png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -146,7 +146,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             final NormalHolder normalHolder = (NormalHolder) holder;
             // 顶部用户名，头像，内容
-            normalHolder.top_userName.setText(userName.equals("")?"该用户很懒":userName);
+            normalHolder.top_userName.setText((userName==null || userName.equals(""))?"该用户很懒":userName);
             normalHolder.top_content.setText(content==null?"":content);
             //图片为空问题
             ImageView pImageHead = normalHolder.top_head;
@@ -155,6 +155,9 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .load(headUrl)
                         .thumbnail(0.1f)
                         .into(pImageHead);
+            }else if(pImageHead!=null){
+                Glide.with(context).clear(pImageHead);
+                pImageHead.setImageResource(R.drawable.default_icon);
             }
 
             // 图片或视频
@@ -195,6 +198,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     //加载视频封面图
                     if(pImageAD !=null && url_video_big !=null){
                         Glide.with(context).load(url_video_big).thumbnail(0.5f).into(pImageAD);
+                    }else if(pImageAD !=null){
+                        Glide.with(context).clear(pImageAD);
                     }
                 }
 
@@ -222,7 +227,14 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 //加载视频封面图
                 if(pImageAD !=null && url_video_big !=null){
                     Glide.with(context).load(url_video_big).thumbnail(0.5f).into(pImageAD);
+                }else if(pImageAD !=null){
+                    Glide.with(context).clear(pImageAD);
                 }
+            }else{
+                // 没有图片也没有视频
+                pImageAD.setVisibility(View.GONE);
+                pVideoView.setVisibility(View.GONE);
+                pImagePlay.setVisibility(View.GONE);
             }
 
             // 点赞，盖楼，回复数量
@@ -271,7 +283,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 normalHolder.center_playV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(pVideoView != null){
+                        if(pVideoView != null && tempContent.getFirstVideoData() != null){
                             String url = tempContent.getFirstVideoData().getVideourl();
                             Log.e("ListAdpter"," videourl="+url);
                                 pVideoView.setVideoPath(url);

@@ -169,6 +169,7 @@ public class ListAdapter_comment extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (curData.getnSelfComment() == 1)   //自己评论不显示头像
                 {
+                    Glide.with(context).clear(headIv);
                     headIv.setImageResource(R.drawable.default_icon);
                 }
                 TextView nickNameTv = viewHolder.cell_userNickname;
@@ -286,7 +287,7 @@ public class ListAdapter_comment extends RecyclerView.Adapter<RecyclerView.ViewH
             pImagePlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        if(pVideoView != null)
+                        if(pVideoView != null && tmpContent.getFirstVideoData() != null)
                         {
                             String videoUrl = tmpContent.getFirstVideoData().getVideourl();
                             Log.e("ListAdpter"," videourl="+videoUrl);

@@ -95,7 +95,7 @@ public class ListAdapter_mycomments extends RecyclerView.Adapter implements Page
 
             if (curData != null && holder != null && defSelf != null)
             {
-                String tmpcomment_user_name = (defSelf.getNickname() == null)?"":curData.getUserNickName();
+                String tmpcomment_user_name = (curData.getUserNickName() == null)?"":curData.getUserNickName();
 
                 String tmpCommnetInfo = (curData.getContent() == null)?"":( curData.getContent() );
 
@@ -136,6 +136,8 @@ public class ListAdapter_mycomments extends RecyclerView.Adapter implements Page
                         String videoUrl = (curContent.getFirstVideoData() == null)?null:curContent.getFirstVideoData().getFirstpic();
                         if(contentImg != null && videoUrl != null)
                             Glide.with(context).load(videoUrl).thumbnail(0.5f).into(contentImg);
+                        else if(contentImg != null)
+                            Glide.with(context).clear(contentImg);
                     }
 
                     if(contentTv != null)

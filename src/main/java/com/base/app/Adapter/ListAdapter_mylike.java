@@ -195,6 +195,10 @@ public class ListAdapter_mylike extends RecyclerView.Adapter implements PageAdap
             if (tmp_head != null && headUrl != null && !headUrl.equals(""))
             {
                 Glide.with(context).load(headUrl).thumbnail(0.1f).into(tmp_head);
+            } else if (tmp_head != null)
+            {
+                Glide.with(context).clear(tmp_head);
+                tmp_head.setImageResource(R.drawable.default_icon);
             }
 
             // 没有图片时使用视频封面
@@ -211,6 +215,9 @@ public class ListAdapter_mylike extends RecyclerView.Adapter implements PageAdap
                 {
                     Glide.with(context).load(video_pre_image).thumbnail(0.5f).into(tmp_center);
                 }
+            } else if (tmp_center != null)
+            {
+                Glide.with(context).clear(tmp_center);
             }
 
 

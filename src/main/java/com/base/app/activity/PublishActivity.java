@@ -151,7 +151,7 @@ public  class PublishActivity  extends AppCompatActivity {
                 bChoose=true;
                 strChoosePath=path;
                 //copy to local
-                String copyFile=getBaseContext().getFilesDir().getPath()+getChooseImgIdx()+".jpg";
+                String copyFile=getBaseContext().getFilesDir().getPath()+"/"+getChooseImgIdx()+".jpg";
                 UITools.copyFile(path,copyFile);
                 strChoosePath=copyFile;
                 Bitmap bitmap = BitmapFactory.decodeFile(strChoosePath);
