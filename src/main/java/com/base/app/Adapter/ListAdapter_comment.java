@@ -109,7 +109,7 @@ public class ListAdapter_comment extends RecyclerView.Adapter<RecyclerView.ViewH
                 switch(key) {
                     case "commentnumberchanaged":
                         // Only refresh the like count and like icon of the comment
-                        int nShowIndex = position - 1;
+                        int nShowIndex = position - mHeader;
                         if ((holder instanceof NormalHolder) && nShowIndex >= 0 && nShowIndex < datas.size()) {
                             FunnyComment curData = datas.get(nShowIndex);
                             if (curData != null) {
@@ -143,9 +143,8 @@ public class ListAdapter_comment extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
-        // Comment rows sit one below their data index because the header takes position 0. This
-        // hard-coded offset assumes mHeader stays 1.
-        final  int nShowIndex = position - 1;
+        // Comment rows sit one below their data index because the header takes position 0.
+        final  int nShowIndex = position - mHeader;
 
         if( (holder instanceof NormalHolder) && (nShowIndex < datas.size()) && nShowIndex >= 0)
         {

@@ -171,8 +171,8 @@ public class CoomentsActivity extends AppCompatActivity
     private void initRecyclerView() {
         // The first page covers list indices 0 to 9. The last argument is true only when that page
         // is not empty.
-        adapter = new ListAdapter_comment(getDatas(0,10),pCurDetail,this,
-                (getDatas(0,10).size()>0));
+        adapter = new ListAdapter_comment(getDatas(0,PAGE_COUNT),pCurDetail,this,
+                (getDatas(0,PAGE_COUNT).size()>0));
 
         mLayoutManager = new GridLayoutManager(this,1);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -142,7 +142,7 @@ public class IndexPicFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void initRecyclerView() {
         // The adapter starts with the first 10 items. The third argument tells it whether there
         // are any.
-        adapter = new ListAdapter(getDatas(0,10), getActivity(), getDatas(0, 10).size() > 0);
+        adapter = new ListAdapter(getDatas(0,PAGE_COUNT), getActivity(), getDatas(0, PAGE_COUNT).size() > 0);
         // A span count of 1 gives a single-column list.
         mLayoutManager=new GridLayoutManager(getActivity(),1);
         recyclerView.setLayoutManager(mLayoutManager);
