@@ -326,9 +326,9 @@ public class SQLiteManager
             if (nShowIdx < pAllFunnyContentList.size())
             {
                 Log.e(" Sqlitemanager", "nShowIdx_recommend =" + nShowIdx + "" + " size()=" + pAllFunnyContentList.size());
-                int nVideoContentId = pAllFunnyContentList.get(nShowIdx).getContentid();
+                int nRecommendContentId = pAllFunnyContentList.get(nShowIdx).getContentid();
                 strRecommendCommentData = UITools.getAssetsTxt(context, String.format("recommend/recommend_comment_%d", i));
-                initFunnyCommentToLocal(strRecommendCommentData, 0, nVideoContentId);
+                initFunnyCommentToLocal(strRecommendCommentData, 0, nRecommendContentId);
             }
         }
     }

@@ -31,7 +31,7 @@ public class MainDetailActivity extends AppCompatActivity {
     private ListView listView = null;
     private List<String> infoList = null;
     private BaseAdapter adapter = null;
-    private List<FishBean> pCurDynastyList = new ArrayList<FishBean>();
+    private List<FishBean> pCurFishList = new ArrayList<FishBean>();
     private String strCategoryName="";
     private List<Bitmap> pBitmapList = new ArrayList<Bitmap>();
     private List<ImageView> pImageVList = new ArrayList<ImageView>();
@@ -61,10 +61,10 @@ public class MainDetailActivity extends AppCompatActivity {
             if(nCategryID!=null)
             {
                 List<FishBean> contentlist = SQLiteManager.getAllFishList(nCategryID);
-                pCurDynastyList = contentlist;
-                if(pCurDynastyList.size() >= 1)
+                pCurFishList = contentlist;
+                if(pCurFishList.size() >= 1)
                 {
-                    FishBean pBean = pCurDynastyList.get(0);
+                    FishBean pBean = pCurFishList.get(0);
                     if(pBean!=null)
                     {
                         // The title is the first item's category name. It stays "" when the list
@@ -95,15 +95,15 @@ public class MainDetailActivity extends AppCompatActivity {
     private void initTable()
     {
         listView=(ListView)findViewById(R.id.listView1);
-        if(pCurDynastyList==null)
+        if(pCurFishList==null)
         {
-            pCurDynastyList = new ArrayList<FishBean>();
+            pCurFishList = new ArrayList<FishBean>();
         }
         adapter=new BaseAdapter() {
             @Override
             public int getCount() {
                 // One extra row for the tip, so an empty list still shows one row.
-                return pCurDynastyList.size()+1;
+                return pCurFishList.size()+1;
             }
             @Override
             public Object getItem(int i) {
@@ -117,7 +117,7 @@ public class MainDetailActivity extends AppCompatActivity {
             public View getView(int i, View convertView, ViewGroup viewGroup) {
                 LayoutInflater inflater = getLayoutInflater();
                 // The position equal to the list size is the tip row.
-                if(i == pCurDynastyList.size()) {
+                if(i == pCurFishList.size()) {
                     //最后一个项显示已经没有更多帖子
                     return inflater.inflate(R.layout.layout_tip_item,null);
                 } else {
@@ -125,7 +125,7 @@ public class MainDetailActivity extends AppCompatActivity {
                     ImageView ivIcon=(ImageView)view.findViewById(R.id.contentimg);
                     TextView tvName=(TextView)view.findViewById(R.id.contenttitle);
                     TextView tvDesc=(TextView)view.findViewById(R.id.contentsubtitle);
-                    FishBean bean = pCurDynastyList.get(i);
+                    FishBean bean = pCurFishList.get(i);
                     if(bean!=null) {
                         if(tvName!=null)
                             tvName.setText(bean.getName());
@@ -167,10 +167,10 @@ public class MainDetailActivity extends AppCompatActivity {
                 System.out.println("view="+view.getClass());
                 // getItemId returns the position, so l equals i. A tap on the tip row (l == size)
                 // is ignored.
-                if(pCurDynastyList!=null && l< pCurDynastyList.size()) {
+                if(pCurFishList!=null && l< pCurFishList.size()) {
                     Intent it = new Intent();
                     it.setClass(MainDetailActivity.this, ContentDetailActivity.class);
-                    FishBean bean = pCurDynastyList.get(i);
+                    FishBean bean = pCurFishList.get(i);
                     if (bean != null) {
                         // The detail screen is given the bean's strid under "strDetailID".
                         it.putExtra("strDetailID", bean.getStrid());
