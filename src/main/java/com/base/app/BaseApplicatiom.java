@@ -78,7 +78,6 @@ public class BaseApplicatiom extends Application {
      * Returns "" when the package lookup fails or the manifest has no MTA_CHANNEL entry.
      */
     public String getChannel() {
-        PackageManager pm = getPackageManager();
         ApplicationInfo appInfo = null;
         String channelConfigValue = "";
         try {

@@ -19,7 +19,6 @@ import com.base.app.R;
 import com.base.app.weiget.CustomVideoView;
 import com.base.bean.FunnyContent;
 import com.base.bean.FunnyVideo;
-import com.base.tools.UITools;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -212,8 +211,6 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 pVideoView.stopPlayback();
                 FunnyVideo pFunnyVideo = tempContent.getFirstVideoData();
                 if(pFunnyVideo!=null){
-                    int nAndroidScreenWidth = UITools.getAndroiodScreenProperty(context,0);
-                    int nAndroidScreenHeight = UITools.getAndroiodScreenProperty(context,1);
                     int nFirstPicWidth = pFunnyVideo.getWidth();
                     int nFirstPicHeight = pFunnyVideo.getHeight();
 
